@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
-   int activityIndex = -1;
    private ImageView imageView;
 
    protected abstract boolean shouldHideActionBar();
@@ -24,11 +23,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
       if(this.shouldHideActionBar()) {
          ActionBar actionBar = this.getSupportActionBar();
          if(actionBar != null) {
-            actionBar.b(false);
+            actionBar.hide();
          }
       } else if(this.activityIndex == -1) {
          // Find this activity's position among the app's activity class names.
-         String[] classNames = this.getActivityClassNames();
+         String[] classNames = this.getActivityClasses();
          String name = this.getClass().getName();
          String prefix = this.getPackageName() + ".";
          int count = classNames.length;

@@ -48,7 +48,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery127596_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery127596_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     // Extra which indicates the initial index position of the pager fragment.
     private static final String EXTRA_INDEX_POSITION = "index_position";
@@ -83,7 +83,7 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
         return themeHelper.matches(this, "none");
     }
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int theme = super.getThemeResId();
 
         // Unpinned detail themes are swapped for their pinned counterparts, so this screen always
@@ -348,12 +348,12 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
         }
     }
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Updates the page at position and the one after it; on the last page the second call is
         // skipped by the range check.
         applyCaptionToFragment(position, captionsVisible, false);
@@ -361,7 +361,7 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         PhotoViewPager photoPager = (PhotoViewPager)pager;
         // Clears activeView on the pager before reapplying the caption state to the page at
         // position.
@@ -498,10 +498,10 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
                 };
 
                 AlertDialog builder = new AlertDialog.Builder(this)
-                    .b(message)
-                    .a(android.R.string.ok, listener)
-                    .b(android.R.string.cancel, listener)
-                    .c();
+                    .setMessage(message)
+                    .setPositiveButton(android.R.string.ok, listener)
+                    .setNegativeButton(android.R.string.cancel, listener)
+                    .create();
 
                 builder.show();
             }

@@ -1,14 +1,22 @@
 package com.mivorio.dev637672.app742438;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
 
 /**
- * Each GlideBuilder passed to a gets PREFER_ARGB_8888, four bytes per pixel.
+ * Each GlideBuilder passed to applyOptions gets PREFER_ARGB_8888, four bytes per pixel.
  */
-public class GlideConfiguration implements com.bumptech.glide.d.a {
+public class GlideConfiguration implements GlideModule {
     @Override
-    public final void a(GlideBuilder builder) {
-        builder.g = DecodeFormat.PREFER_ARGB_8888;
+    public final void applyOptions(Context context, GlideBuilder builder) {
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override
+    public final void registerComponents(Context context, Glide glide) {
     }
 }
