@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -30,7 +31,7 @@ public class FileAssetProvider extends ContentProvider {
    @Override
    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
       // Drops the leading '/' so "/img/a.jpg" opens asset "img/a.jpg".
-      String path = uri.getPath().substring(1);
+      String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
       long length = 0L;
       if(path != null) {
          try {
@@ -95,7 +96,7 @@ public class FileAssetProvider extends ContentProvider {
 
    @Override
    public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-      String path = uri.getPath().substring(1);
+      String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
       if(path == null) {
          throw new FileNotFoundException(unableToOpenMessage(uri));
       } else {
@@ -110,7 +111,7 @@ public class FileAssetProvider extends ContentProvider {
 
    @Override
    public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-      String path = uri.getPath().substring(1);
+      String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
       if(path == null) {
          throw new FileNotFoundException(unableToOpenMessage(uri));
       } else {

@@ -288,7 +288,7 @@ public class Gallery127596 extends MivorioActivity implements PhotoClickListener
         // Positions come from the adapter over photo_index_files, so this array must have at least
         // as many entries.
         String [] files = this.getResources().getStringArray(R.array.Gallery127596_photo_files);
-        if (files[position] != "")
+        if (!files[position].equals(""))
             return "Gallery127596" +"/" + "gallery_742438_637672_127596" + "/" +files[position];
         return "";
 
@@ -326,6 +326,14 @@ public class Gallery127596 extends MivorioActivity implements PhotoClickListener
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    } finally {
+                        if (fis != null) {
+                            try {
+                                fis.close();
+                            } catch (IOException e) {
+                                // The stream is no longer needed.
+                            }
+                        }
                     }
                 }
 
@@ -350,6 +358,8 @@ public class Gallery127596 extends MivorioActivity implements PhotoClickListener
                         values.put(MediaStore.Images.Media.DATA, path);
                         retUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (c != null)
+                        c.close();
                     if (retUri != null)
                     {
                         Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -381,6 +391,14 @@ public class Gallery127596 extends MivorioActivity implements PhotoClickListener
                                         } catch (IOException e2) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                        } finally {
+                                            if (fis != null) {
+                                                try {
+                                                    fis.close();
+                                                } catch (IOException e2) {
+                                                    // The stream is no longer needed.
+                                                }
+                                            }
                                         }
                                     }
                                 } catch (NullPointerException n) {
@@ -459,6 +477,9 @@ public class Gallery127596 extends MivorioActivity implements PhotoClickListener
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so that it is neither registered nor offered.
+                        returnFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

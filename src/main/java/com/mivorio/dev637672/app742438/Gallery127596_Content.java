@@ -324,7 +324,7 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
         String photoFile = "";
 
         if (position >=0 && position < files.length) {
-            if (files[position] != "")
+            if (!files[position].equals(""))
                 photoFile = "Gallery127596/gallery_742438_637672_127596/" + files[position];
         }
 
@@ -602,13 +602,14 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
 
                 if (!filename.equals(""))
                 {
+                    InputStream ims = null;
                     try
                     {
                         // Indicate that we are awaiting the wallpaper change.
                         wallpaperPending = true;
 
                         AssetManager assManager = getResources().getAssets();
-                        InputStream ims = assManager.open(filename);
+                        ims = assManager.open(filename);
 
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(ims);
@@ -622,6 +623,20 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
                         Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
                         toast.show();
 
+                    }
+                    finally
+                    {
+                        if (ims != null)
+                        {
+                            try
+                            {
+                                ims.close();
+                            }
+                            catch (IOException e)
+                            {
+                                // The stream is no longer needed.
+                            }
+                        }
                     }
                 }
             }
@@ -663,6 +678,9 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
                         } else {
                             uri = null;
                         }
+                        if (cur != null) {
+                            cur.close();
+                        }
 
                         if (uri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -693,12 +711,13 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
                                 {
                                     try
                                     {
+                                        InputStream ims = null;
                                         try
                                         {
                                             // Indicate that we are awaiting the wallpaper change.
                                             wallpaperPending = true;
 
-                                            InputStream ims = getResources().getAssets().open(filename);
+                                            ims = getResources().getAssets().open(filename);
 
                                             WallpaperManager manager = WallpaperManager.getInstance(this);
                                             manager.setStream(ims);
@@ -711,6 +730,20 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
                                             wallpaperPending = false;
                                             Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
                                             toast.show();
+                                        }
+                                        finally
+                                        {
+                                            if (ims != null)
+                                            {
+                                                try
+                                                {
+                                                    ims.close();
+                                                }
+                                                catch (IOException ex)
+                                                {
+                                                    // The stream is no longer needed.
+                                                }
+                                            }
                                         }
                                     }
                                     catch (NullPointerException ex)
@@ -809,6 +842,9 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
 
                             } catch (IOException e){
                                 e.printStackTrace();
+                                // A partial copy is removed, so that it is neither registered nor offered.
+                                file.delete();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             }
                     }
             }
