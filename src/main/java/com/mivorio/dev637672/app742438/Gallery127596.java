@@ -210,16 +210,16 @@ public class Gallery127596 extends MivorioActivity implements PhotoClickListener
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                             String message = this.getString(R.string.file_save_permission_request);
                             // Display a dialog with an explanation and a button to trigger the request.
-                            DialogInterface.OnClickListener dcl = new DialogInterface.OnClickListener() {
-                                public final void onClick(DialogInterface arg0, int arg1) {
-                                    if (arg1 == DialogInterface.BUTTON_POSITIVE)
+                            DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+                                public final void onClick(DialogInterface dialog, int which) {
+                                    if (which == DialogInterface.BUTTON_POSITIVE)
                                         ActivityCompat.requestPermissions(Gallery127596.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                 }
                             };
                             new AlertDialog.Builder(this)
                                     .setMessage(message)
-                                    .setPositiveButton(android.R.string.ok, dcl)
-                                    .setNegativeButton(android.R.string.cancel, dcl).create().show();
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             // Request the permission. The result will be received in onRequestPermissionsResult().
                             ActivityCompat.requestPermissions(this,

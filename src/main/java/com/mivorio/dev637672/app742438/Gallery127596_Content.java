@@ -77,10 +77,10 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
     // "Share" feature controls.
     private boolean shareEnabled = true;
 
-    private static MivorioActivity.AdConfig themeHelper = new MivorioActivity.AdConfig();
+    private static MivorioActivity.AdConfig adConfig = new MivorioActivity.AdConfig();
     @Override
     protected final boolean isConfigured() {
-        return themeHelper.matches(this, "none");
+        return adConfig.matches(this, "none");
     }
     @Override
     public final int getThemeResId() {
@@ -138,7 +138,7 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
         }
         // Set before the adapter is attached because getItem hands this cache to every fragment it
         // creates.
-        this.displayOptions = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
 
         // We want to know if the device's wallpaper has been successfully changed, register the receiver
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -244,7 +244,7 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
                     return PhotoViewerFragment.newInstance(
                             "Gallery127596/gallery_742438_637672_127596/" + photoFiles[position],
                             photoTitles[position], photoCaptions[position], captionsVisible,
-                            displayOptions);
+                            imageCache);
                 }
             }
             return null;
@@ -280,7 +280,7 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private ImageCache displayOptions = null;
+    private ImageCache imageCache = null;
 
     /**
      * Returns null when sharing is off or the position has no file; otherwise an ACTION_SEND
@@ -348,7 +348,7 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
         }
     }
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
