@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
@@ -48,7 +47,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
       }
 
       if(this.shouldShowAd()) {
-         AdHelper.showBannerAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+         AdHelper.showBannerAd(this, this.findViewById(R.id.contentAdLayout));
       }
 
       AdHelper.initialize();

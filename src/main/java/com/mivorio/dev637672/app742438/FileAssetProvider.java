@@ -67,7 +67,7 @@ public class FileAssetProvider extends ContentProvider {
          cursor.addRow(new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()});
          return cursor;
       } else {
-         cursor.addRow(new Object[]{uri.getLastPathSegment(), Long.valueOf(length), "image/jpeg", uri.getLastPathSegment()});
+         cursor.addRow(new Object[]{uri.getLastPathSegment(), length, "image/jpeg", uri.getLastPathSegment()});
          return cursor;
       }
    }

@@ -111,7 +111,7 @@ public class Gallery127596 extends MivorioActivity implements PhotoClickListener
             themeColor = ThemeUtils.getThemeColor(this);
         }
         this.applyTheme();
-        this.recycler = (RecyclerView) findViewById(R.id.recycler);
+        this.recycler = findViewById(R.id.recycler);
         if ((recycler != null))
         {
             Display d = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -144,7 +144,7 @@ public class Gallery127596 extends MivorioActivity implements PhotoClickListener
                 recycler.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
             this.recycler.setAdapter(adapter);
         }
-        AdHelper.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdHelper.loadBanner(this, this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -184,7 +184,7 @@ public class Gallery127596 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdHelper.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdHelper.loadBanner(this, this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -593,7 +593,7 @@ public class Gallery127596 extends MivorioActivity implements PhotoClickListener
                 // No context menu is registered when both actions are disabled.
                 if (Gallery127596.wallpaperEnabled || Gallery127596.shareEnabled)
                     view.setOnCreateContextMenuListener(this);
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
             }

@@ -153,7 +153,7 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
         // The swipe-capable ViewPager.
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // Set a margin between the photos.
         int pixelsMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
@@ -185,7 +185,7 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
 
         // refreshAds reloads into this same container, so both must use the same layout id and
         // placement.
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adLayout, AdSettings.Placement.CONTENT);
     }
 
@@ -198,7 +198,7 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adLayout, AdSettings.Placement.CONTENT);
     }
 
@@ -362,10 +362,9 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public final void onPageSelected(int position) {
-        PhotoViewPager photoPager = (PhotoViewPager)pager;
         // Clears activeView on the pager before reapplying the caption state to the page at
         // position.
-        photoPager.activeView = null;
+        pager.activeView = null;
         applyCaptionToFragment(position, captionsVisible, false);
     }
 

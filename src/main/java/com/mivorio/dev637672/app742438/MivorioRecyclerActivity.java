@@ -31,7 +31,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new ColumnGridLayoutManager(this, 2));
         recycler.setAdapter(new ScreenAdapter());
     }

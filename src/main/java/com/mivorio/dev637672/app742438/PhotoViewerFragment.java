@@ -42,7 +42,7 @@ public class PhotoViewerFragment extends Fragment {
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
-        captionView = (TextView) view.findViewById(R.id.caption);
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(args.getString(ARG_CAPTION));
         setCaptionsVisible(args.getBoolean(ARG_CAPTIONS_VISIBLE), false);
 
@@ -51,7 +51,7 @@ public class PhotoViewerFragment extends Fragment {
             imageCache = ImageCache.getInstance(getActivity());
         }
         String path = args.getString(ARG_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable drawable = imageCache.get(path, new ImageLoadTask(photo, path));
         if (drawable != null) {
