@@ -22,18 +22,11 @@ public final class AudioItem implements Parcelable
       @Override
       public final AudioItem createFromParcel(Parcel parcel)
       {
-         return new AudioItem((byte)0);
+         return new AudioItem();
       }
    };
 
-   private AudioItem(){super();}
-
-
-   /**
-    * The byte argument is ignored.
-    */
-   AudioItem(byte unused) {
-      this();
+   AudioItem() {
    }
 
    @Override

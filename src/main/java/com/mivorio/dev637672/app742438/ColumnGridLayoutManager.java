@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -76,7 +75,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager
          }
          return bestColumns;
       }
-      view.getWidth();
       return defaultColumns;
    }
 
@@ -91,13 +89,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 
       @Override
       public final void onGlobalLayout() {
-         View view = this.recyclerView;
          // The listener is removed first so it runs only once; the older removal method is for API
          // levels below 16.
          if(Build.VERSION.SDK_INT < 16) {
-            view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
          } else {
-            view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
          }
 
          ((GridLayoutManager)this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.calculateSpanCount(ColumnGridLayoutManager.this.columnCount));

@@ -112,17 +112,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
-      boolean handled;
       // Other items go to ConfigResolver first, then to the superclass. The result is true if
       // either one handles the item.
       if(item.getItemId() != R.id.share) {
-         if(!ConfigResolver.handleMenuItem(this, item) && !super.onOptionsItemSelected(item)) {
-            handled = false;
-         } else {
-            handled = true;
-         }
-
-         return handled;
+         return ConfigResolver.handleMenuItem(this, item) || super.onOptionsItemSelected(item);
       } else {
          this.startActivity(DeviceCapabilities.createShareIntent(this));
          return true;

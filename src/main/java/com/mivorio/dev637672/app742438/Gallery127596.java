@@ -322,7 +322,6 @@ public class Gallery127596 extends MivorioActivity implements PhotoClickListener
                         this.wallpaperPending = true;
                         fis = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(fis);
-                        String message = getString(R.string.Gallery127596_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -369,7 +368,6 @@ public class Gallery127596 extends MivorioActivity implements PhotoClickListener
                         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent openInChooser = Intent.createChooser(i, getString(R.string.set_as_chooser_title));
                         openInChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String message = getString(R.string.Gallery127596_activity_title);
                         try {
                             startActivity(openInChooser);
                         } catch (ActivityNotFoundException e) {
@@ -387,7 +385,6 @@ public class Gallery127596 extends MivorioActivity implements PhotoClickListener
                                             this.wallpaperPending = true;
                                             fis = getResources().getAssets().open(photoPath);
                                             WallpaperManager.getInstance(this).setStream(fis);
-                                            String message2 = getString(R.string.Gallery127596_activity_title);
                                         } catch (IOException e2) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

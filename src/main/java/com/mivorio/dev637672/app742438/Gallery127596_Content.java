@@ -505,8 +505,7 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
                 builder.show();
             }
             else {
-                int requestCode = REQUEST_WRITE_EXTERNAL_STORAGE_SET_WALLPAPER;
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_EXTERNAL_STORAGE_SET_WALLPAPER);
             }
         }
         else
@@ -612,9 +611,6 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
 
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(ims);
-
-                        String activityTitle = getString(R.string.Gallery127596_activity_title);
-
                     }
                     catch (IOException e)
                     {
@@ -694,7 +690,6 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
 
                             try
                             {
-                                String activityTitle = getString(R.string.Gallery127596_activity_title);
                                 startActivity(intent);
                             }
                             catch (ActivityNotFoundException e) {
@@ -720,9 +715,6 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
 
                                             WallpaperManager manager = WallpaperManager.getInstance(this);
                                             manager.setStream(ims);
-
-                                            String activityTitle = getString(R.string.Gallery127596_activity_title);
-
                                         }
                                         catch (IOException ex)
                                         {

@@ -49,7 +49,7 @@ public class GlideConfigurationAndAudioItemTest {
 
     @Test
     public void audioItemSurvivesAParcelAsANewInstance() {
-        AudioItem item = new AudioItem((byte) 0);
+        AudioItem item = new AudioItem();
         Parcel parcel = Parcel.obtain();
         item.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
