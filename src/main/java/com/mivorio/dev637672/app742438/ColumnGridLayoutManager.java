@@ -91,7 +91,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
       public final void onGlobalLayout() {
          // The listener is removed first so it runs only once; the older removal method is for API
          // levels below 16.
-         if(Build.VERSION.SDK_INT < 16) {
+         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
          } else {
             this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

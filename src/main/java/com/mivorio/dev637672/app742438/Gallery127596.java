@@ -191,10 +191,9 @@ public class Gallery127596 extends MivorioActivity implements PhotoClickListener
     public boolean onContextItemSelected(MenuItem item) {
         boolean bResult = false;
         int id = item.getItemId();
-        // The item id is the adapter position given in onCreateContextMenu. A value of -1 is
-        // RecyclerView.NO_POSITION for a holder that is no longer bound, and such items go to the
-        // base class.
-        if (id != -1) {
+        // The item id is the adapter position given in onCreateContextMenu. NO_POSITION marks a
+        // holder that is no longer bound, and such items go to the base class.
+        if (id != RecyclerView.NO_POSITION) {
             // Group ids match those added in onCreateContextMenu: 1 is wallpaper and 3 is share.
             // Group 2 is consumed with no action.
             switch (item.getGroupId()) {

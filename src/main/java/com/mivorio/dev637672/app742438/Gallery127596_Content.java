@@ -54,7 +54,7 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
     private static final String EXTRA_INDEX_POSITION = "index_position";
     /**
      * Request code handled in onRequestPermissionsResult; setAsWallpaper also sets
-     * permissionRequestCode to 2, so the rationale-dialog request lands in the same case.
+     * permissionRequestCode to it, so the rationale-dialog request lands in the same case.
      */
     private static final int REQUEST_WRITE_EXTERNAL_STORAGE_SET_WALLPAPER = 2;
 
@@ -391,10 +391,7 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
                     R.string.options_menu_share);
             if (share != null) {
                 share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (share != null) {
-                    share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    share.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                share.setIcon(R.drawable.ic_share_black_24dp);
             }
 
         }
@@ -476,7 +473,7 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper() {
 
-        permissionRequestCode = 2;
+        permissionRequestCode = REQUEST_WRITE_EXTERNAL_STORAGE_SET_WALLPAPER;
         int hasWriteExternalStoragePermission = ContextCompat.checkSelfPermission(Gallery127596_Content.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
 
@@ -591,7 +588,7 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
 
         if (wallpaperEnabled)
         {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported())
             {
                 // On older releases, set the stream directly through the WallpaperManager.
 
@@ -796,7 +793,7 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
                 File destDir;
                 // From API 8 the public Pictures directory is queried; earlier releases build the
                 // same path under the external storage root by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     final String directoryname = "Grim Reaper Wallpaper";
                     destDir = new File(Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), File.separator + directoryname);
                 }
