@@ -661,7 +661,7 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
 
                             int photoID = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media._ID));
                             // The file is already in the media store, use its content URI.
-                            uri = android.net.Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(photoID));
+                            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(photoID));
                         } else if (file.exists()) {
                             // Otherwise insert the file into the media store.
                             ContentValues values = new ContentValues();
@@ -795,7 +795,7 @@ public class Gallery127596_Content extends MivorioActivity implements ViewPager.
                 // same path under the external storage root by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     final String directoryname = "Grim Reaper Wallpaper";
-                    destDir = new File(Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), File.separator + directoryname);
+                    destDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + directoryname);
                 }
                 else {
                     final File externalStorage = Environment.getExternalStorageDirectory();
